@@ -5,6 +5,8 @@ import java.util.Locale;
 
 import org.eclipse.help.IHelpContentProducer;
 
+import com.ibm.ccl.feedreader.WebFeedDOMParser;
+
 public class parseFeed implements IHelpContentProducer {
     
     public InputStream getInputStream(String pluginID, String href, Locale locale) {
