@@ -36,15 +36,21 @@ public class FeedContentProducer implements IHelpContentProducer {
     	int len;
     	name = name.substring(index + 4);
 
-    	// get the length of the argument
+    	// get the length of the argument; no page when it is missing or wrong
     	int dotIndex = name.indexOf("."); //$NON-NLS-1$
-    	String size = name.substring(0, dotIndex);
-    	len = Integer.parseInt(size);
+    	try {
+    		String size = name.substring(0, dotIndex);
+    		len = Integer.parseInt(size);
 
-    	// rest of the argument
-    	String arg = name.substring(dotIndex + 1);
+    		// rest of the argument
+    		String arg = name.substring(dotIndex + 1);
 
-    	urlArgument = arg.substring(0, len);
+    		urlArgument = arg.substring(0, len);
+    	} catch (IndexOutOfBoundsException e) {
+    		return null;
+    	} catch (NumberFormatException e) {
+    		return null;
+    	}
 
     	return urlArgument;
     }

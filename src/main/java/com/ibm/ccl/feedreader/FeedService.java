@@ -8,7 +8,6 @@ import com.ibm.ut.help.common.web.LocaleUtil;
 import com.ibm.ut.help.common.web.URLUtil;
 import com.ibm.ut.help.parser.json.JSONElement;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -48,6 +47,7 @@ public class FeedService extends HttpServlet
 		if (id.startsWith("/")) id = id.substring(1);
 		
 		String url = req.getQueryString();
+		if (url == null) url = "";
 		/* the query string is the feed URL; decode it and turn
 		 * spaces back into plusses
 		 */
@@ -57,9 +57,12 @@ public class FeedService extends HttpServlet
 		InputStream in = null;
 		try
 		{
-			in = URLUtil.getStream(new URL(url));
+			URL feed = new URL(url);
+			// only web feeds are fetched, no file, jar or other URL
+			if ("http".equals(feed.getProtocol()) || "https".equals(feed.getProtocol()))
+				in = URLUtil.getStream(feed);
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{					
 			error(resp, "CRRHS0104I", e, LocaleUtil.getLocale(req));
 			return;
@@ -72,6 +75,7 @@ public class FeedService extends HttpServlet
 		// use existing parser
 		FeedParser parser = new FeedParser();
 		parser.parse(in);
+		in.close();
 
 		// return JSONElement
 		List items = parser.getItems();
@@ -79,7 +83,7 @@ public class FeedService extends HttpServlet
 		for (int i = 0; i < items.size(); i++)
 		{
 			JSONElement element = new JSONElement((Properties) items.get(i));
-			elements.add(items.get(i));
+			elements.add(element);
 		}
 		if (elements.isEmpty())
 		{

@@ -14,9 +14,9 @@ public class Messages {
 	private Messages() {
 	}
     public static String getString(String key,Locale locale) {
-        RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME,locale);
+        ResourceBundle bundle = ResourceBundle.getBundle(BUNDLE_NAME,locale);
         try {
-            return RESOURCE_BUNDLE.getString(key);
+            return bundle.getString(key);
         } catch (MissingResourceException e) {
             return '!' + key + '!';
         }    	

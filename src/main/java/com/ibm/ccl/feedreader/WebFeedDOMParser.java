@@ -44,10 +44,12 @@ public class WebFeedDOMParser {
     private static InputStream open(URL url) throws IOException {
     	HttpURLConnection httpConnection = (HttpURLConnection)url.openConnection();
 
-        // follow 301 or 302 redirects
+        // follow 301 or 302 redirects, at most 20
+        int redirects = 0;
         while (true) {
         	if (httpConnection.getResponseCode() == 301 || 
         		httpConnection.getResponseCode() == 302) {
+        		if (++redirects > 20) throw new IOException("Too many redirects: " + url); //$NON-NLS-1$
             // Connect to the new location and repeat
           	url = new URL(httpConnection.getHeaderField("Location")); //$NON-NLS-1$
           	// open next level connection.
@@ -70,6 +72,7 @@ public class WebFeedDOMParser {
         
         ValidationParser parser = new ValidationParser();
         parser.parse(input);
+        input.close();
        
         // state 2: malformed feed, state 1: empty feed
         if(parser.getState() == 2) {
@@ -95,6 +98,9 @@ public class WebFeedDOMParser {
         	e.printStackTrace();
         	return null;
         } 
+        finally {
+        	input.close();
+        }
     }
 
 	public static InputStream getFeed(String input, Locale locale) {
@@ -138,7 +144,9 @@ public class WebFeedDOMParser {
     	
     	Transformer transformer;
     	try {
-    		transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(styleSheet.openStream()));
+    		InputStream xsl = styleSheet.openStream();
+    		transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(xsl));
+    		xsl.close();
     		transformer.transform(new DOMSource(doc), new StreamResult(output));
     	} catch(IOException e) {
     		Activator.logError(getError("NoStylesheet", input, locale), e); //$NON-NLS-1$

@@ -3,6 +3,7 @@ package com.ibm.ccl.feedreader;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -61,7 +62,7 @@ public class FeedServiceTest {
 	}
 
 	@Test
-	public void feedWithoutItemsAndMissingFeedGiveJsonErrors() throws Exception {
+	public void feedWithoutItemsMissingFeedAndFileGiveJsonErrors() throws Exception {
 		String url = Feeds.url(feeds, "noitems.xml");
 		String json = get(url);
 		assertTrue(json, json.contains("\"message\":\"The feed " + url + " has no items.\""));
@@ -72,5 +73,8 @@ public class FeedServiceTest {
 		json = get(Feeds.url(feeds, "missing.xml"));
 		assertTrue(json, json.contains("\"eid\":\"CRRHS0104I\""));
 		assertTrue(json, json.contains("\"message\":\"The feed can not be reached.\""));
+
+		json = get(new File("src/test/resources/feeds/atom.xml").toURI().toString());
+		assertTrue(json, json.contains("\"eid\":\"CRRHS0104I\""));
 	}
 }

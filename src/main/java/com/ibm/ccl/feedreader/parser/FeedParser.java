@@ -23,7 +23,9 @@ public class FeedParser extends TagAdapter {
 		
 		if(element.getTag().equalsIgnoreCase("link") &&
 				isItem(parser.getParentTag()) &&
-				element.getProperty("rel").equalsIgnoreCase("alternate")) {
+				(element.getProperty("rel").length() == 0 ||
+				element.getProperty("rel").equalsIgnoreCase("alternate"))) {
+			// A link without rel is the alternate one.
 			// Link is only recorded when its parent tag is an item or entry, which the check above
 			// made sure already added a Properties to the list, so the last element is that item.
 			Properties item = (Properties)items.get(items.size()-1);
