@@ -47,8 +47,8 @@ public class WebFeedDOMParser {
         // follow 301 or 302 redirects, at most 20
         int redirects = 0;
         while (true) {
-        	if (httpConnection.getResponseCode() == 301 || 
-        		httpConnection.getResponseCode() == 302) {
+        	if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || 
+        		httpConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
         		if (++redirects > 20) throw new IOException("Too many redirects: " + url); //$NON-NLS-1$
             // Connect to the new location and repeat
           	url = new URL(httpConnection.getHeaderField("Location")); //$NON-NLS-1$
@@ -74,15 +74,13 @@ public class WebFeedDOMParser {
         parser.parse(input);
         input.close();
        
-        // state 2: malformed feed, state 1: empty feed
-        if(parser.getState() == 2) {
+        if(parser.getState() == ValidationParser.NOTFEED) {
         	throw new MalformedFeedException();
-        } else if(parser.getState() == 1) {
+        } else if(parser.getState() == ValidationParser.EMPTY) {
         	throw new EmptyFeedException();
         }
         
         input = open(new URL(url));
-        new BufferedReader(new InputStreamReader(input));
         final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         // keep external entities and DTDs of the remote feed out of the parse
         factory.setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
@@ -160,7 +158,6 @@ public class WebFeedDOMParser {
     	}
  	
        try {
-       		output.toString("UTF8"); //$NON-NLS-1$
             return new ByteArrayInputStream(output.toString("UTF8").getBytes("UTF8")); //$NON-NLS-1$ //$NON-NLS-2$
        }
        catch (UnsupportedEncodingException e) {
