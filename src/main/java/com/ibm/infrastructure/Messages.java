@@ -22,14 +22,14 @@ public class Messages {
 		} catch (MissingResourceException e) {
 			// A missing key never throws; it returns the key wrapped in '!', e.g. "title" gives
 			// "!title!".
-			return (new StringBuffer(String.valueOf('!'))).append(key).append('!').toString();
+			return '!' + key + '!';
 		}
 	}
 	public static String getString(String key) {
 		try {
 			return RESOURCE_BUNDLE.getString(key);
 		} catch (MissingResourceException e) {
-			return (new StringBuffer(String.valueOf('!'))).append(key).append('!').toString();
+			return '!' + key + '!';
 		}
 	}
 }
